@@ -1,0 +1,123 @@
+package com.brinonix.rcsfrz.lw;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.annotation.Nullable;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brinonix.rcsfrz.MyLog;
+import com.brinonix.rcsfrz.R;
+import com.brinonix.rcsfrz.Utils.Element;
+import com.brinonix.rcsfrz.Utils.XmlUtil;
+
+import java.io.IOException;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class CSError extends Activity {
+
+@Override
+protected void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+            .permitAll().build();
+
+    StrictMode.setThreadPolicy(policy);
+
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.lw_check_record);
+
+    TextView textView = (TextView)this.findViewById(R.id.check_record_null);
+
+    String nameSpace = "http://tempuri.org/";
+    String methodName = "DynamicInvoke";
+
+
+    String soapAction = "http://tempuri.org/"+methodName;
+    SoapObject soapObject = new SoapObject(nameSpace, methodName);
+
+    Element element = new Element("Request");
+
+    Element child1 = new Element("data");
+
+
+    child1.addProperty("code","downimage");
+
+    element.addChild(child1);
+
+
+    Element child22 = new Element("no");
+
+    child1.addChild(child22);
+
+    Element child222 = new Element("filename");
+    child222.setNodeText("");
+    child22.addChild(child222);
+
+    Element child333 = new Element("modular");
+    child333.setNodeText("");
+    child22.addChild(child333);
+
+    Element child444 = new Element("filepath");
+    child444.setNodeText("E:\\work\\image\\申请远程认证核查\\110000190001010000\\20170920\\115750");
+    child22.addChild(child444);
+
+    Element child555 = new Element("filedata");
+    child555.setNodeText("1");
+    child22.addChild(child555);
+
+    Element child666 = new Element("filesrcdata");
+    child666.setNodeText("");
+    child22.addChild(child666);
+
+    Element child777 = new Element("fileuser");
+    child777.setNodeText("");
+    child22.addChild(child777);
+
+    String ee = XmlUtil.elementToXml(element);
+    soapObject.addProperty("Xml", ee);
+
+    SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+            SoapEnvelope.VER11);
+    envelope.dotNet = true;
+    envelope.setOutputSoapObject(soapObject);
+
+    int i =0;
+
+    HttpTransportSE ht = new HttpTransportSE("http://203.0.113.10:9091/webandroid.asmx");
+    // Calls the service repeatedly until a call fails or 1000 calls are done
+    while(i<1000){
+        try {
+            ht.call(soapAction, envelope);
+
+            SoapObject value = (SoapObject) envelope.bodyIn;
+
+            if (value != null) {
+                if (value.toString().contains("\"Code\":200")) {
+                    MyLog.i("测试服务", "点击第:" + i + "次 result:" + "Code");
+                }
+            } else {
+                MyLog.i("测试服务", "点击第:" + i + "次 result: null");
+            }
+            i++;
+        } catch (IOException e) {
+            e.printStackTrace();
+            break;
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+            break;
+        }
+    }
+    Toast.makeText(CSError.this,"成功",Toast.LENGTH_SHORT).show();
+    textView.setText("程序执行成功");
+
+
+    }
+}
