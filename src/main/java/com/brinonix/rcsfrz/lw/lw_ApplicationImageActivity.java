@@ -35,6 +35,7 @@ public class lw_ApplicationImageActivity extends lw_BaseActivity {
     private RecyclerView recyclerView;
     String methodName = "DynamicInvoke";
     static int holderposition;
+    static ArrayList<byte[]> images;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -127,6 +128,7 @@ public class lw_ApplicationImageActivity extends lw_BaseActivity {
 
                                 // The decoded data holds several images packed together
                                 ArrayList<byte[]> list = ImageUtils.SplitDataPackage(bitmap);
+                                images = list;
 
                                 ArrayList<imagebean> data = new ArrayList<>();
                                 for(int i=0;i<list.size();i++){
