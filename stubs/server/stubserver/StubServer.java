@@ -47,6 +47,7 @@ public final class StubServer {
     public static synchronized void start() {
         if (server != null) return;
         load();
+        System.setProperty("sun.net.httpserver.nodelay", "true");  // else each small reply waits ~40 ms (Nagle + delayed ACK)
         try {
             HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 9090), 0);
             s.createContext("/", StubServer::handle);

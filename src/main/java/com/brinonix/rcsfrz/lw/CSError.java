@@ -91,7 +91,7 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
 
     int i =0;
 
-    HttpTransportSE ht = new HttpTransportSE("http://203.0.113.10:9091/webandroid.asmx");
+    HttpTransportSE ht = new HttpTransportSE(getSharedPreferences("shezhi", MODE_PRIVATE).getString("cs_error_url", getString(R.string.cs_error_url)));
     // Calls the service repeatedly until a call fails or 1000 calls are done
     while(i<1000){
         try {
