@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brinonix.Activity.Activity_reset_password;
+import com.brinonix.Activity.sbkzzsl.Activity_sbkzzsl;
 
 /**
  * 首页: 用户信息与功能按钮
@@ -26,6 +27,7 @@ public class Fragment_home extends Fragment {
         textView_head.setTextSize(18);
         layout.addView(textView_head);
         add_button(layout, "登    录", null);
+        add_button(layout, "社保卡自助申领", Activity_sbkzzsl.class);
         add_button(layout, "重置密码", Activity_reset_password.class);
         update_UI_text_home_head();
         return layout;

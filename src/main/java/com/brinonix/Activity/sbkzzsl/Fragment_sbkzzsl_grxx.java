@@ -119,6 +119,9 @@ public class Fragment_sbkzzsl_grxx extends Fragment {
                                     Activity_sbkzzsl.activity.grxx_zjqx_qs = ((EditText) Fragment_sbkzzsl_grxx.this.view.findViewById(R.id.editText16)).getText().toString();
                                     Activity_sbkzzsl.activity.grxx_zjqx_js = ((EditText) Fragment_sbkzzsl_grxx.this.view.findViewById(R.id.editText21)).getText().toString();
                                 }
+                                if (ET_zjqx.getText().length()>0) {
+                                    Activity_sbkzzsl.activity.grxx_zjqx = ET_zjqx.getText().toString();
+                                }
                                 if (((EditText) Fragment_sbkzzsl_grxx.this.view.findViewById(R.id.editText7)).getText().length()>0) {
                                     Activity_sbkzzsl.activity.grxx_mz = ((EditText) Fragment_sbkzzsl_grxx.this.view.findViewById(R.id.editText7)).getText().toString();
                                 }
@@ -152,8 +155,8 @@ public class Fragment_sbkzzsl_grxx extends Fragment {
             }
         });
 
-        // editText6 is filled by the picker or by the age rule below. The confirm button checks
-        // and saves editText16 and editText21 instead.
+        // editText6 is filled by the picker or by the age rule below; the confirm button saves it
+        // as grxx_zjqx next to the dates of editText16 and editText21.
         this.ET_zjqx = this.view.findViewById(R.id.editText6);
         // Not focusable, so no keyboard opens. Clicks still fire, so the text can only come from
         // the date picker.
@@ -242,6 +245,9 @@ public class Fragment_sbkzzsl_grxx extends Fragment {
             EditText et4t = this.view.findViewById(R.id.editText21);
             et4t.setText(Activity_sbkzzsl.activity.grxx_zjqx_js);
         }
+        if (Activity_sbkzzsl.activity.grxx_zjqx.length() > 0){
+            ET_zjqx.setText(Activity_sbkzzsl.activity.grxx_zjqx);
+        }
         if (Activity_sbkzzsl.activity.grxx_mz.length() > 0){
             EditText et4t = this.view.findViewById(R.id.editText7);
             et4t.setText(Activity_sbkzzsl.activity.grxx_mz);
@@ -264,10 +270,6 @@ public class Fragment_sbkzzsl_grxx extends Fragment {
         }
 
 
-        ConstraintLayout cl2 = this.view.findViewById(R.id.constraintLayout_qx);
-        // This container is always hidden. Its date fields are still found and wired below, and
-        // the confirm button requires them.
-        cl2.setVisibility(View.GONE);
         this.ET_qs = this.view.findViewById(R.id.editText16);
         this.ET_qs.setFocusable(false);
         this.ET_qs.setOnClickListener(new View.OnClickListener() {
