@@ -95,6 +95,11 @@ public final class StubServer {
         for (JsonElement e : seed.getAsJsonArray("accounts")) accounts.add(e.getAsJsonObject().deepCopy());
         smsCodes.clear();
         applications.clear();
+        for (JsonElement e : seed.getAsJsonArray("applications")) {  // reviewed applications: states set by the back office
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            for (String k : APPLY_KEYS) if (!a.has(k)) a.addProperty(k, "");
+            applications.put(s(a, "idcard").toLowerCase(Locale.ROOT), a);
+        }
         userLog.clear();
     }
 
