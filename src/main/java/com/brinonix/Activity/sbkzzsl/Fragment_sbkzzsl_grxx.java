@@ -245,9 +245,6 @@ public class Fragment_sbkzzsl_grxx extends Fragment {
             EditText et4t = this.view.findViewById(R.id.editText21);
             et4t.setText(Activity_sbkzzsl.activity.grxx_zjqx_js);
         }
-        if (Activity_sbkzzsl.activity.grxx_zjqx.length() > 0){
-            ET_zjqx.setText(Activity_sbkzzsl.activity.grxx_zjqx);
-        }
         if (Activity_sbkzzsl.activity.grxx_mz.length() > 0){
             EditText et4t = this.view.findViewById(R.id.editText7);
             et4t.setText(Activity_sbkzzsl.activity.grxx_mz);
