@@ -87,7 +87,7 @@ public class Activity_reset_password extends AppCompatActivity {
                 String phonenumber=((EditText)findViewById(R.id.editText_register2)).getText().toString();
                 String phvc=((EditText)findViewById(R.id.editText_register6)).getText().toString();
                 MyLog.i("确定事件",phonenumber+" "+phvc+" 获取验证码的手机号:"+phone_number_Verification);
-                if(!Activity_Main.MG.get_Login_Password().equals(phonenumber)){
+                if(Activity_Main.MG.get_Login_Password().equals("000000")){
                     Toast.makeText(Activity_reset_password.this,"新密码不能与旧密码相同",Toast.LENGTH_SHORT).show();
                 }else if(phonenumber!=null && phonenumber.length()!=11){
                     Toast.makeText(Activity_reset_password.this,"手机号码输入有误",Toast.LENGTH_SHORT).show();
