@@ -39,7 +39,7 @@ public class Fragment_home extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (cls == null || Activity_Main.MG.csi_data.size() < 1) {
+                if (cls == null || !logged_in()) {
                     My_Button.Button_Click(3, text);// 没有登录时先登录
                 } else {
                     Activity_Main.main_Activity.A_switch(cls);
@@ -49,11 +49,16 @@ public class Fragment_home extends Fragment {
         layout.addView(button);
     }
 
+    /** 已登录: 有保存的登录名和用户数据 (注销时清除登录名) */
+    private boolean logged_in() {
+        return Activity_Main.MG.get_Login_name().length() > 0 && Activity_Main.MG.csi_data.size() > 0;
+    }
+
     /** 刷新用户信息 */
     public void update_UI_text_home_head() {
         if (textView_head == null) return;
         Method_General MG = Activity_Main.MG;
-        if (MG.csi_data.size() < 1) {
+        if (!logged_in()) {
             textView_head.setText("未登录");
             return;
         }

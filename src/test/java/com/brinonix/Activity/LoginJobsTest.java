@@ -264,7 +264,7 @@ public class LoginJobsTest {
     public void job10_resetPasswordThenLogInAgain() throws Exception {
         logIn(start(), ID, "123456");
         until(() -> head().contains("张三"));
-        ((ViewGroup) main.get().f_home.getView()).getChildAt(2).performClick(); // 重置密码
+        ((ViewGroup) main.get().f_home.getView()).getChildAt(3).performClick(); // 重置密码
         Activity_reset_password rp = next(main.get(), Activity_reset_password.class);
         assertEquals("13800138000", ((EditText) rp.findViewById(R.id.editText_register2)).getText().toString());
         click(rp, R.id.gps_button_switching2);

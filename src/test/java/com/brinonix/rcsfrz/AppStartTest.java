@@ -41,6 +41,7 @@ public class AppStartTest {
         user.ACCOUNT_name = "140802000001";
         user.set_city("140802");
         Activity_Main.MG.csi_data.add(user);
+        Activity_Main.MG.set_Login_name("140802199001011237");
         main.f_home.update_UI_text_home_head();
         assertTrue(head.getText().toString().contains("张三"));
         assertTrue(head.getText().toString().contains("140802000001"));
