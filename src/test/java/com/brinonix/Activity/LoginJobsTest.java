@@ -114,12 +114,18 @@ public class LoginJobsTest {
         assertEquals(ID, saved().getString("Login_name", ""));
     }
 
-    @Test
-    public void job3_logInWithPhoneAndSmsCode() throws Exception {
+    /** 手机号验证码登录模式, 已请求验证码 */
+    Login_Activity smsCodeRequested() {
         Login_Activity la = start();
         click(la, R.id.Button_sjdl);
         type(la, R.id.editText, "13800138000");
         click(la, R.id.button_switching2);
+        return la;
+    }
+
+    @Test
+    public void job3_logInWithPhoneAndSmsCode() throws Exception {
+        Login_Activity la = smsCodeRequested();
         assertEquals("重新获取(30s)", ((Button) la.findViewById(R.id.button_switching2)).getText().toString());
         until(() -> la.Verification_Code.length() == 6);
         type(la, R.id.editText3, la.Verification_Code);
@@ -301,10 +307,7 @@ public class LoginJobsTest {
 
     @Test
     public void smsCodeMismatchIsRefused() throws Exception {
-        Login_Activity la = start();
-        click(la, R.id.Button_sjdl);
-        type(la, R.id.editText, "13800138000");
-        click(la, R.id.button_switching2);
+        Login_Activity la = smsCodeRequested();
         until(() -> la.Verification_Code.length() == 6);
         type(la, R.id.editText3, la.Verification_Code.equals("000000") ? "111111" : "000000");
         click(la, R.id.button_login);
