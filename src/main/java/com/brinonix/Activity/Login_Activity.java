@@ -866,6 +866,7 @@ public class Login_Activity extends Activity implements PPDataEvent {
 
 				    /** 查询用户部分状态 */
 					get_user_state();
+					Activity_Main.main_Activity.f_home.update_UI_text_home_head();//刷新用户信息
 
 					/** 请求广告界面 */
 					web_implement_Boot_page();

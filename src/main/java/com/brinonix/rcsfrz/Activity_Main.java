@@ -31,7 +31,8 @@ public class Activity_Main extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.home_content, f_home).commit();
 
         if (MG.get_Login_name() != null && MG.get_Login_name().length() > 0) {
-            // 使用保存的账号自动登录
+            // 使用保存的账号自动登录: 保存的是账号和密码
+            Login_Activity.Login_mode = 0;
             Login_Activity.web_login(MG.get_Login_name(), MG.get_Login_Password());
         } else {
             My_Button.Button_Click(3, "启动后登录");

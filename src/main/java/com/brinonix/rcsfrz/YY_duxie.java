@@ -24,6 +24,7 @@ public class YY_duxie {
         Method_General MG = Activity_Main.MG;
         MG.set_Login_name(sp.getString("Login_name", ""));
         MG.set_Login_Password(sp.getString("Login_Password", ""));
+        MG.CSI_Personnel = sp.getBoolean("CSI_Personnel", false);
         MG.Select_city = sp.getString("Select_city", "");
         MG.Select_city_id = sp.getString("Select_city_id", "");
         MG.Select_n = sp.getInt("Select_n", 0);
@@ -39,6 +40,7 @@ public class YY_duxie {
         sp().edit()
                 .putString("Login_name", MG.get_Login_name())
                 .putString("Login_Password", MG.get_Login_Password())
+                .putBoolean("CSI_Personnel", MG.CSI_Personnel)
                 .putString("Select_city", MG.Select_city)
                 .putString("Select_city_id", MG.Select_city_id)
                 .putInt("Select_n", MG.Select_n)

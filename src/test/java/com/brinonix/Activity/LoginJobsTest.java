@@ -142,6 +142,31 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void job4_savedNavigatorStartsLoggedInAsNavigator() throws Exception {
+        Login_Activity la = start();
+        ((CheckBox) la.findViewById(R.id.checkBox_csi)).setChecked(true);
+        logIn(la, "daohang", "123456");
+        Login_Activity.LA = null;  // a new process
+        main = Robolectric.buildActivity(Activity_Main.class).setup();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        until(() -> head().contains("导航员"));
+        assertEquals("daohang", Activity_Main.MG.CSI_Personnel_name);
+    }
+
+    @Test
+    public void job4_reopenAfterSmsLogInLogsInSilently() throws Exception {
+        Login_Activity la = smsCodeRequested();
+        until(() -> la.Verification_Code.length() == 6);
+        type(la, R.id.editText3, la.Verification_Code);
+        click(la, R.id.button_login);
+        until(() -> head().contains("张三"));
+        main.get().onBackPressed();
+        main = Robolectric.buildActivity(Activity_Main.class).setup();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        until(() -> head().contains("张三"));
+    }
+
+    @Test
     public void silentLogInOnAnotherDeviceLogsOut() throws Exception {
         saved().edit().putString("Login_name", ID).putString("Login_Password", "123456").commit();
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
