@@ -159,7 +159,7 @@ public class LoginJobsTest {
         until(() -> la.Verification_Code.length() == 6);
         type(la, R.id.editText3, la.Verification_Code);
         click(la, R.id.button_login);
-        until(() -> head().contains("张三"));
+        until(() -> head().contains("状态: 未核查"));
         main.get().onBackPressed();
         main = Robolectric.buildActivity(Activity_Main.class).setup();
         assertNull(shadowOf(main.get()).getNextStartedActivity());
@@ -343,7 +343,7 @@ public class LoginJobsTest {
     @Test
     public void job22_checkStateCallsBack() throws Exception {
         logIn(start(), ID, "123456");
-        until(() -> head().contains("张三"));
+        until(() -> head().contains("状态: 未核查"));  // the log-in's own state queries are done
         AtomicReference<String> got = new AtomicReference<>();
         Login_Activity.get_user_state_Check(main.get(), "110000190001010000", (msg, register) -> got.set(msg + register));
         until(() -> got.get() != null);
