@@ -232,6 +232,17 @@ public class LoginJobsTest {
         assertFalse(log.exists());
     }
 
+    /** 填写注册信息, 取验证码, 密码 654321 */
+    static void fillRegistration(newRegister_Activity r, String id, String phone) throws InterruptedException {
+        type(r, R.id.editText_register, id);
+        type(r, R.id.editText_phone, phone);
+        click(r, R.id.gps_button_switching4);
+        until(() -> r.Verification_Code.length() == 6);
+        type(r, R.id.editText_yzm, r.Verification_Code);
+        type(r, R.id.editText_Password, "654321");
+        type(r, R.id.editText_Password_2, "654321");
+    }
+
     @Test
     public void job9_registerThenLogIn() throws Exception {
         Login_Activity la = start();
@@ -252,13 +263,7 @@ public class LoginJobsTest {
         Intent agreement = shadowOf(r).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, agreement.getAction());
         assertTrue(new Scanner(new URL(agreement.getDataString()).openStream(), "UTF-8").useDelimiter("\\A").next().contains("用户注册协议"));
-        type(r, R.id.editText_register, "140821199001011236");
-        type(r, R.id.editText_phone, "13700137000");
-        click(r, R.id.gps_button_switching4);
-        until(() -> r.Verification_Code.length() == 6);
-        type(r, R.id.editText_yzm, r.Verification_Code);
-        type(r, R.id.editText_Password, "654321");
-        type(r, R.id.editText_Password_2, "654321");
+        fillRegistration(r, "140821199001011236", "13700137000");
         r.onResume();
         assertEquals("运城市临猗县", ((TextView) r.findViewById(R.id.textView_City3)).getText().toString());
         click(r, R.id.button_register_ok);
@@ -278,13 +283,7 @@ public class LoginJobsTest {
         newRegister_Activity r = Robolectric.buildActivity(newRegister_Activity.class).setup().get();
         r.onActivityResult(17, Activity.RESULT_OK, new Intent().putExtra("selected", "运城市盐湖区"));
         r.onResume();
-        type(r, R.id.editText_register, ID);
-        type(r, R.id.editText_phone, "13800138000");
-        click(r, R.id.gps_button_switching4);
-        until(() -> r.Verification_Code.length() == 6);
-        type(r, R.id.editText_yzm, r.Verification_Code);
-        type(r, R.id.editText_Password, "654321");
-        type(r, R.id.editText_Password_2, "654321");
+        fillRegistration(r, ID, "13800138000");
         click(r, R.id.button_register_ok);
         AlertDialog d = dialog();
         assertEquals("注册失败", shadowOf(d).getTitle().toString());
