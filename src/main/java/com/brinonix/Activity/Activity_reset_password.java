@@ -136,12 +136,14 @@ public class Activity_reset_password extends AppCompatActivity {
                 }
             }
         };
+        final Handler h=mHandler_vc;//本次倒计时
         new Thread(new Runnable() {
             @Override
             public void run() {
                 while(true){
                     try {
                         Thread.sleep(1000);
+                        if(h!=mHandler_vc)break;//已重新开始倒计时
                         mHandler_vc.sendEmptyMessage(0);
                         if(vc_time<=0){
                             break;

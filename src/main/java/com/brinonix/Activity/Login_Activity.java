@@ -335,6 +335,13 @@ public class Login_Activity extends Activity implements PPDataEvent {
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(LA==this){
+			LA=null;
+		}
+	}
+	@Override
 	protected void onResume() {
 		super.onResume();
 		if(newRegister_Activity.newRegister_Activity_ic!=null&&newRegister_Activity.newRegister_Activity_ic.length()>0){

@@ -166,12 +166,14 @@ public class newRegister_Activity extends Activity {
             }
         };
 
+        final Handler h = mHandler_vc;//本次倒计时
         new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
                     try {
                         Thread.sleep(1000);
+                        if(h != mHandler_vc)break;//已重新开始倒计时
                         mHandler_vc.sendEmptyMessage(0);
 
                         if(vc_time <= 0 )break;
@@ -387,6 +389,7 @@ public class newRegister_Activity extends Activity {
                         }
                         else {
                             if(bsedto.Msg != null && bsedto.Msg.length()>0){
+                                vc_time = 0;
                                 new AlertDialog.Builder(newRegister_Activity.this)
                                         .setMessage(bsedto.Msg)
                                         .setPositiveButton("确定", null).show();
@@ -399,6 +402,7 @@ public class newRegister_Activity extends Activity {
                     }
                     else {
                         MyLog.i("验证手机号码是否是当前区域配置的合作运营商失败", "验证手机号码是否是当前区域配置的合作运营商失败,Code:"+bsedto.Code+"错误内容:"+ bsedto.Msg);
+                        vc_time = 0;
                         new AlertDialog.Builder(newRegister_Activity.this)
                                 .setTitle("验证手机号码是否是当前区域配置的合作运营商失败")
                                 .setMessage(bsedto.Msg)
@@ -407,6 +411,7 @@ public class newRegister_Activity extends Activity {
                 }
                 else{
                     MyLog.i("连接超时", "连接超时.");
+                    vc_time = 0;
                     new AlertDialog.Builder(newRegister_Activity.this)
                             .setTitle("验证手机号码是否是当前区域配置的合作运营商失败")
                             .setMessage("连接超时,稍后再试")
@@ -723,7 +728,7 @@ public class newRegister_Activity extends Activity {
                             if (bsedto.Code == 200){
                                 try {
                                     MyLog.i("新短信验证码","成功");
-                                    phone_number_Verification = ((EditText) findViewById(R.id.editText_phone)).getText().toString();//获取验证码的手机号
+                                    phone_number_Verification = phone_number;//获取验证码的手机号
 
                                     String jsondata = JsonUtils.ToJSon(bsedto.Data);
                                     JSONObject jsonObject = new JSONObject(jsondata);

@@ -168,7 +168,12 @@ public class LoginJobsTest {
 
     @Test
     public void silentLogInOnAnotherDeviceLogsOut() throws Exception {
-        saved().edit().putString("Login_name", ID).putString("Login_Password", "123456").commit();
+        main = Robolectric.buildActivity(Activity_Main.class).setup();
+        ActivityController<Login_Activity> screen = Robolectric.buildActivity(Login_Activity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        logIn(screen.get(), ID, "123456");
+        screen.destroy();  // the saved login now comes from a log-in screen that is gone
+        until(() -> head().contains("状态: 未核查"));
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId("860000000000001");
         main = Robolectric.buildActivity(Activity_Main.class).setup();

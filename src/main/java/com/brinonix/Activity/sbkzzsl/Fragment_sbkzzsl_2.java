@@ -221,6 +221,11 @@ public class Fragment_sbkzzsl_2 extends Fragment{
                                                             }
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
+                                                            new AlertDialog.Builder(Activity_sbkzzsl.activity)
+                                                                    .setTitle("查询社保卡申领进度失败,解析JSON失败")
+                                                                    .setMessage(e.getMessage())
+                                                                    .setPositiveButton("确定", null)
+                                                                    .show();
                                                         }
                                                     }
                                                 } else {
@@ -303,11 +308,13 @@ public class Fragment_sbkzzsl_2 extends Fragment{
                 }
             }
         };
+        final Handler h = mHandler_vc; // 本次倒计时
         new Thread(new Runnable() {
             public void run() {
                 while (true) {
                     try {
                         Thread.sleep(1000);
+                        if (h != mHandler_vc) break; // 已重新开始倒计时
                         mHandler_vc.sendEmptyMessage(0);
                         if (vc_time <= 0) {
                             break;
@@ -350,7 +357,7 @@ public class Fragment_sbkzzsl_2 extends Fragment{
                                 try {
                                     MyLog.i("新短信验证码", "成功");
                                     //记录获取验证码的手机号码
-                                    phone_number_Verification = ((EditText) view.findViewById(R.id.editText51)).getText().toString();
+                                    phone_number_Verification = phone_number;
                                     //解析验证码
                                     String jsondata = JsonUtils.ToJSon(bsedto.Data);
                                     JSONObject jsonObject = new JSONObject(jsondata);

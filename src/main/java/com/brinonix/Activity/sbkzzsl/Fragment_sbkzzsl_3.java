@@ -425,15 +425,15 @@ public class Fragment_sbkzzsl_3 extends Fragment {
 
 
         // For age 6 and under, the photo section counts as done without a photo and is hidden.
-        // With a photo as well, n_ok can reach 5.
+        // A photo already counted above is not counted twice.
         if(Activity_sbkzzsl.activity.age <= 6) // 6岁以下带入 照片信息
         {
-            n_ok++; // 完成数加一// 照片信息 检查
+            if(Activity_sbkzzsl.activity.zpxx_bmp_bt==null)
+                n_ok++; // 完成数加一// 照片信息 检查
             ConstraintLayout xxcj_nao = (ConstraintLayout) view.findViewById(R.id.constraintLayout_xxcj4); // 找到布局
             xxcj_nao.setVisibility(View.GONE);
         }
 
-        // Uses >= rather than ==, because the under-6 rule can push the count past 4.
         if(n_ok>=4) // 全部完成
         {
             collection_ok = true; //采集OK
@@ -482,7 +482,7 @@ public class Fragment_sbkzzsl_3 extends Fragment {
      */
     public static int getAgeByBirthday(Date birthday) {
         Calendar cal = Calendar.getInstance();
-        if (cal.before(birthday)) { //出生日期晚于当前时间，无法计算
+        if (cal.getTime().before(birthday)) { //出生日期晚于当前时间，无法计算
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
         int yearNow = cal.get(Calendar.YEAR);  //当前年份

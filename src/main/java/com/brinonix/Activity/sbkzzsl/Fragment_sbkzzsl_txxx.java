@@ -229,14 +229,15 @@ public class Fragment_sbkzzsl_txxx extends Fragment {
      * closes the dialog.
      */
     public void ssxz_More() {
+        final String[] items = fsxz; // 显示中的选项, 服务器回复替换 fsxz 后仍按此取值
         AlertDialog alertDialog = new AlertDialog.Builder(Activity_sbkzzsl.activity)
                 .setSingleChoiceItems(
-                        fsxz,
+                        items,
                         0 /* 选中项索引 */,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                ET_ssxz.setText(fsxz[whichButton]);
+                                ET_ssxz.setText(items[whichButton]);
                                 dialog.dismiss();
                             }
                         }

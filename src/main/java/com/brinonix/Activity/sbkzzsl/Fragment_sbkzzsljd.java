@@ -127,14 +127,13 @@ public class Fragment_sbkzzsljd extends Fragment {
                                                 int zmxx=jsonObject.optInt("iphoto");//证件照片信息
                                                 int Process;
                                                 // Field values are 0 pending, 1 passed, -1 failed.
-                                                // All four 0 gives step 3. All four 1 gives step 4.
-                                                // Any other mix gives step 4 listing each -1 field.
-                                                // For example, private -1 with the rest 1 gives step
-                                                // 4 with only the personal-info line. A 0/1 mix with
-                                                // no -1 also gives step 4 with no failure lines. A
+                                                // Any 0 with no -1 gives step 3. All four 1 gives
+                                                // step 4. Any other mix gives step 4 listing each -1
+                                                // field. For example, private -1 with the rest 1
+                                                // gives step 4 with only the personal-info line. A
                                                 // missing key reads as 0 through optInt, so it
                                                 // counts as pending.
-                                                if (txxx==0&&grxx==0&&zjxx==0&&zmxx==0){
+                                                if ((txxx==0||grxx==0||zjxx==0||zmxx==0)&&txxx!=-1&&grxx!=-1&&zjxx!=-1&&zmxx!=-1){
                                                     Process=3;
                                                     content="审核中...";
                                                 }

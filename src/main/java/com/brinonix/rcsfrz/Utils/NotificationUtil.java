@@ -97,7 +97,7 @@ public class NotificationUtil {
         // The full-screen intent starts Activity_Main with FLAG_ACTIVITY_NEW_TASK.
         hangIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         hangIntent.setClass(main_Activity, Activity_Main.class);
-        // Request code 0 differs from the content intent's code 1. That keeps the two
+        // Request code 0 differs from the content intent's code 2. That keeps the two
         // PendingIntents distinct, so FLAG_CANCEL_CURRENT on one does not cancel the other.
         PendingIntent hangPendingIntent = PendingIntent.getActivity(main_Activity, 0, hangIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -114,7 +114,7 @@ public class NotificationUtil {
                 .setAutoCancel(true) //设置通知被点击一次是否自动取消
                 .setOngoing(false) //是否正在进行，一般和进度条一起使用
                 .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND)
-                .setContentIntent(PendingIntent.getActivity(main_Activity, 1, new Intent(main_Activity, Activity_Main.class), PendingIntent.FLAG_CANCEL_CURRENT))
+                .setContentIntent(PendingIntent.getActivity(main_Activity, 2, new Intent(main_Activity, Activity_Main.class), PendingIntent.FLAG_CANCEL_CURRENT))
                 //锁屏悬挂
                 .setFullScreenIntent(hangPendingIntent, true)
                 .build();

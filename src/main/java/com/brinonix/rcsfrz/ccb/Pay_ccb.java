@@ -48,7 +48,7 @@ public class Pay_ccb implements SyncMessageReminder.OnSyncMessageReceivedListene
 			public void run() {
 						UrlTest UrlT = new UrlTest();
 						String urlParam = UrlT.make(busInfo,price);
-						Log.i("---获得商户参数串---", urlParam);
+						Log.i("---获得商户参数串---", "" + urlParam);
 						if (urlParam == null || "".equals(urlParam)) {
 							dialog.dismiss();
 							activity.runOnUiThread(new SyncMessageReminder(2,"",listener));

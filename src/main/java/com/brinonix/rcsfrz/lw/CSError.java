@@ -89,34 +89,44 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
     envelope.dotNet = true;
     envelope.setOutputSoapObject(soapObject);
 
-    int i =0;
+    final HttpTransportSE ht = new HttpTransportSE(getSharedPreferences("shezhi", MODE_PRIVATE).getString("cs_error_url", getString(R.string.cs_error_url)));
+    // Calls the service repeatedly on a worker thread until a call fails or 1000 calls are done
+    new Thread(new Runnable() {
+        @Override
+        public void run() {
+            int i =0;
+            while(i<1000){
+                try {
+                    ht.call(soapAction, envelope);
 
-    HttpTransportSE ht = new HttpTransportSE(getSharedPreferences("shezhi", MODE_PRIVATE).getString("cs_error_url", getString(R.string.cs_error_url)));
-    // Calls the service repeatedly until a call fails or 1000 calls are done
-    while(i<1000){
-        try {
-            ht.call(soapAction, envelope);
+                    SoapObject value = (SoapObject) envelope.bodyIn;
 
-            SoapObject value = (SoapObject) envelope.bodyIn;
-
-            if (value != null) {
-                if (value.toString().contains("\"Code\":200")) {
-                    MyLog.i("测试服务", "点击第:" + i + "次 result:" + "Code");
+                    if (value != null) {
+                        if (value.toString().contains("\"Code\":200")) {
+                            MyLog.i("测试服务", "点击第:" + i + "次 result:" + "Code");
+                        }
+                    } else {
+                        MyLog.i("测试服务", "点击第:" + i + "次 result: null");
+                    }
+                    i++;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    break;
+                } catch (XmlPullParserException e) {
+                    e.printStackTrace();
+                    break;
                 }
-            } else {
-                MyLog.i("测试服务", "点击第:" + i + "次 result: null");
             }
-            i++;
-        } catch (IOException e) {
-            e.printStackTrace();
-            break;
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-            break;
+            final boolean ok = i == 1000; // 出错时提前结束
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(CSError.this,ok?"成功":"失败",Toast.LENGTH_SHORT).show();
+                    textView.setText(ok?"程序执行成功":"程序执行失败");
+                }
+            });
         }
-    }
-    Toast.makeText(CSError.this,"成功",Toast.LENGTH_SHORT).show();
-    textView.setText("程序执行成功");
+    }).start();
 
 
     }

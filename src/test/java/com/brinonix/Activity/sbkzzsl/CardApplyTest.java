@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** Jobs 11-16: the social-security card application and progress query against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CardApplyTest {
@@ -84,11 +86,16 @@ public class CardApplyTest {
     @Test
     public void job12_contactInfoWithInsuranceTypesFromServer() {
         toSummary("张三", USER_ID);
-        section(R.id.constraintLayout_xxcj1, Fragment_sbkzzsl_txxx.class);
+        synchronized (StubServer.class) {  // a slow server: the picker opens with the 8 defaults
+            section(R.id.constraintLayout_xxcj1, Fragment_sbkzzsl_txxx.class);
+            click(R.id.editText5);
+        }
         assertEquals("运城市盐湖区", text(R.id.editText4));
         assertEquals("13800138000", text(R.id.editText8));
         Fragment_sbkzzsl_txxx txxx = (Fragment_sbkzzsl_txxx) page();
-        idleUntil(() -> txxx.fsxz.length == 3);
+        idleUntil(() -> txxx.fsxz.length == 3);  // the reply replaces the list under the open picker
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+        assertEquals("工伤保险", text(R.id.editText5));
         click(R.id.editText5);
         AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(3, types.getListView().getAdapter().getCount());
@@ -181,6 +188,7 @@ public class CardApplyTest {
         assertEquals("没有查到当前人员的申请信息", title());
         assertEquals("已通过\n审核通过,请到社保卡服务网点领取", query("李四", "140802198503150021"));
         assertEquals("个人信息未通过\n正面照片信息未通过\n\n民族与户籍不符,照片不清晰", query("王五", "140821199207080042"));
+        assertEquals("审核中...\n", query("赵六", "140802198806120030"));  // two parts passed, two pending
         View chart = page().getView().findViewById(R.id.p1);
         long t = SystemClock.uptimeMillis();
         float x = chart.getWidth() * 2.5f / 4;
@@ -231,13 +239,15 @@ public class CardApplyTest {
 
         toSummary("张小明", id(3, 0));
         Activity_sbkzzsl a = Activity_sbkzzsl.activity;
-        a.txxx_ssxz = "城乡居民基本医疗保险"; a.txxx_cbqy = "运城市盐湖区"; a.txxx_txdz = "运城市盐湖区解放路1号";
+        a.txxx_ssxz = "城乡居民基本医疗保险"; a.txxx_cbqy = "运城市盐湖区";
         a.grxx_mz = "汉族"; a.grxx_zjqx = "长期"; a.grxx_jhr_gx = "父亲"; a.grxx_jhr_xm = "张三";
         a.grxx_jhr_zj = USER_ID; a.grxx_jhr_dh = "13800138000";
-        a.zjxx_hk_bmp_bt = a.zjxx_zm_bmp_bt = a.zjxx_fm_bmp_bt = new byte[]{1, 2, 3};
-        Fragment_sbkzzsl_3 summary = new Fragment_sbkzzsl_3();
-        Activity_sbkzzsl.QH_fragment(summary);
-        idleUntil(() -> page() == summary && summary.getView() != null);
+        a.zjxx_hk_bmp_bt = a.zjxx_zm_bmp_bt = a.zjxx_fm_bmp_bt = a.zpxx_bmp_bt = new byte[]{1, 2, 3};
+        summary();  // a photo taken, but the contact info incomplete
+        assertTrue(text(R.id.textView57).endsWith("状态：采集中"));
+        a.txxx_txdz = "运城市盐湖区解放路1号";
+        a.zpxx_bmp_bt = null;
+        summary();
         assertEquals(View.GONE, visibility(R.id.constraintLayout_xxcj4));
         assertTrue(text(R.id.textView57).endsWith("状态：采集完成"));
         click(R.id.button_qr);
@@ -282,6 +292,12 @@ public class CardApplyTest {
         type(R.id.editText41, f.Verification_Code);
         click(R.id.button_qr);
         idleUntil(() -> page() instanceof Fragment_sbkzzsl_3 && page().getView() != null);
+    }
+
+    static void summary() {
+        Fragment_sbkzzsl_3 summary = new Fragment_sbkzzsl_3();
+        Activity_sbkzzsl.QH_fragment(summary);
+        idleUntil(() -> page() == summary && summary.getView() != null);
     }
 
     void contact(String type) {

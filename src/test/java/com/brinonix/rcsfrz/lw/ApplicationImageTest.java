@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -104,12 +106,19 @@ public class ApplicationImageTest {
     }
 
     @Test
-    public void serviceTestPageCallsTheConfiguredServerUntilDone() {
-        Activity_Main.main_Activity.getSharedPreferences("shezhi", Context.MODE_PRIVATE).edit()
-                .putString("cs_error_url", "http://127.0.0.1:9090/webandroid.asmx").commit();
+    public void serviceTestPageCallsTheConfiguredServerUntilDone() throws Exception {
+        SharedPreferences shezhi = Activity_Main.main_Activity.getSharedPreferences("shezhi", Context.MODE_PRIVATE);
+        shezhi.edit().putString("cs_error_url", "http://127.0.0.1:9090/webandroid.asmx").commit();
         Activity a = Robolectric.buildActivity(CSError.class).setup().get();
-        assertEquals("程序执行成功", ((TextView) a.findViewById(R.id.check_record_null)).getText().toString());
+        TextView text = a.findViewById(R.id.check_record_null);
+        assertNotEquals("程序执行成功", text.getText().toString());  // the page is up while the calls run
+        waitFor(() -> text.getText().toString().equals("程序执行成功"));
         long answered = ShadowLog.getLogsForTag("测试服务").stream().filter(l -> l.msg.endsWith("result:Code")).count();
         assertEquals(1000, answered);
+
+        shezhi.edit().putString("cs_error_url", "http://127.0.0.1:1/webandroid.asmx").commit();  // nothing listens
+        TextView failed = Robolectric.buildActivity(CSError.class).setup().get().findViewById(R.id.check_record_null);
+        waitFor(() -> failed.getText().toString().equals("程序执行失败"));
+        assertEquals("失败", ShadowToast.getTextOfLatestToast());
     }
 }
