@@ -8,9 +8,6 @@ public class Constants {
     //app_id
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
-    /**
-     * The value must match the key set on the merchant platform, as the trailing note says.
-     */
     public static final String KEY = "YOUR_WECHAT_PAY_KEY";//需要和微信商家平台设置一样
 
     public static final String MCH_ID = "YOUR_MCH_ID";//商家号
@@ -20,10 +17,6 @@ public class Constants {
 
     public static final String WEIXIN_NOTIFY = "https://www.baidu.com/";//微信支付异步回调地址
 
-    /**
-     * These are not final, so any code can overwrite the shared values, and NONCE_STR and SIGN
-     * start empty.
-     */
     public static String NONCE_STR = "";
     public static String SIGN = "";
     public static String PACKAGE = "Sign=WXPay";
@@ -32,10 +25,6 @@ public class Constants {
      * 分享到微信activity
      */
     public static class ShowMsgActivity {
-        /**
-         * These are extra keys for the share activity, and the sender and receiver must use the
-         * same strings.
-         */
         public static final String STitle = "showmsg_title";
         public static final String SMessage = "showmsg_message";
         public static final String BAThumbData = "showmsg_thumb_data";

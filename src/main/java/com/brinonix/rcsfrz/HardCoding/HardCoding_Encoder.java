@@ -1,4 +1,4 @@
-package com.brinonix.rcsfrz.HardCoding_3;
+package com.brinonix.rcsfrz.HardCoding;
 
 /**
  * 硬编码的编码器
