@@ -48,7 +48,7 @@ public class Fragment_sbkzzsl_zjxx extends Fragment {
 
 
                 // 18 or under needs all three photos. Over 18 needs only the front and back,
-                // matching the section hidden at 323.
+                // matching the section hidden below (constraintLayout31).
                 if (Activity_sbkzzsl.activity.age <= 18){   //18岁及以下
                     if (zjxx_hk_bmp == null){
                         Toast.makeText(Activity_sbkzzsl.activity,"本人户口页不能为空",Toast.LENGTH_SHORT).show();

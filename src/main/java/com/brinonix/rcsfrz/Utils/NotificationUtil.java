@@ -19,10 +19,7 @@ import com.brinonix.rcsfrz.R;
 
 public class NotificationUtil {
 
-    /**
-     * This is an octal literal and its value is 2.
-     */
-    public static final int YOUR_NOTIFICATION_ID = 002;//类似id
+    public static final int YOUR_NOTIFICATION_ID = 2;//类似id
     public static final String YOUR_CHANNEL_ID = "maosha_id_01";//渠道id
     public static final String YOUR_CHANNEL_NAME = "maosha_na_01";//渠道名字
 

@@ -24,9 +24,6 @@ public class U_Get_Photo {
     // 用来标识请求裁剪图片后的activity
     public static final int PHOTORESOULT = 3;
 
-    /**
-     * This is static, so it is shared by every caller.
-     */
     public static String imageName;
 
     /**
