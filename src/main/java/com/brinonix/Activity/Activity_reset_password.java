@@ -182,7 +182,7 @@ public class Activity_reset_password extends AppCompatActivity {
                     case 0 :
                         String result = (String) msg.obj;
                         if (result != null) {
-                            BaseDto bsedto = (BaseDto) JsonUtils.GetObject(result,BaseDto.class);
+                            BaseDto bsedto = JsonUtils.GetObject(result,BaseDto.class);
                             if (bsedto == null) {
                                 bsedto = new BaseDto();
                                 bsedto.Code = 700;
@@ -234,9 +234,7 @@ public class Activity_reset_password extends AppCompatActivity {
             public void run() {
                 String web_path = Activity_Main.MG.IP_first_cloud + "api/AppLogin/AppInvoke";
                 MyLog.i("web新接口path", web_path);
-                String r;
-
-                r= WebServiceUtils.HttpRequest(web_path, param, "UTF-8", "POST");
+                String r = WebServiceUtils.HttpRequest(web_path, param, "UTF-8", "POST");
 
                 Message msg = new Message();
                 msg.what =0;
@@ -260,7 +258,7 @@ public class Activity_reset_password extends AppCompatActivity {
                         Button_ok.setEnabled(true);
                         String result = (String) msg.obj;
                         if (result != null) {
-                            BaseDto bsedto = (BaseDto) JsonUtils.GetObject(result,BaseDto.class);
+                            BaseDto bsedto = JsonUtils.GetObject(result,BaseDto.class);
                             if (bsedto == null) {
                                 bsedto = new BaseDto();
                                 bsedto.Code = 700;

@@ -727,11 +727,10 @@ public class Login_Activity extends Activity implements PPDataEvent {
 	    webapi.WebAPI_Request(LA, web_path, param, new Utils_WebAPI.Return_result() {
 			
 			@Override
-			public void result(String result_s) {
+			public void result(String result) {
 				if (btn_login != null) {
 					btn_login.setEnabled(true);
 				}
-				String result=result_s;
 				if (result != null) {
 					login_Message_processing(result);
 		        }else{
@@ -749,7 +748,7 @@ public class Login_Activity extends Activity implements PPDataEvent {
 	/** 登录信息返回值处理*/
 	private static void login_Message_processing(String result){
 
-		BaseDto bsedto =(BaseDto)JsonUtils.GetObject(result, BaseDto.class);//解析字符串
+		BaseDto bsedto =JsonUtils.GetObject(result, BaseDto.class);//解析字符串
 		if(bsedto ==null ){
 			bsedto =new BaseDto();
 			bsedto.Code=700;
@@ -970,7 +969,7 @@ public class Login_Activity extends Activity implements PPDataEvent {
                             /** 人员认证状态 */
                             String result = (String) msg.obj;
                             if (result != null) {
-                                BaseDto bsedto =(BaseDto) JsonUtils.GetObject(result, BaseDto.class);//进行解析
+                                BaseDto bsedto =JsonUtils.GetObject(result, BaseDto.class);//进行解析
                                 if(bsedto ==null ){
                                     bsedto =new BaseDto();
                                     bsedto.Code=700;
@@ -988,8 +987,6 @@ public class Login_Activity extends Activity implements PPDataEvent {
                                                 if(jsonObject.has("policeverify")) Activity_Main.MG.policeverify=Integer.parseInt(jsonObject.optString("policeverify").replace(".0", ""));
                                                 if(jsonObject.has("userid"))  Activity_Main.MG.user_ID_2=jsonObject.optInt("userid")+"";
                                                 MyLog.i("查询人员认证状态", "身份证认证状态:" +Activity_Main.MG.idcardverify   +" 公安验证状态:" +Activity_Main.MG.policeverify);
-                                                if(Activity_Main.MG.get_cs()){
-                                                }
                                                 /** 查询人员核查状态 */
                                                 get_user_state_Check();
                                                 if (LA != null) {
@@ -1052,7 +1049,7 @@ public class Login_Activity extends Activity implements PPDataEvent {
 						/** 人员核查状态 */
 						String result = (String) msg.obj;
 						if (result != null) {
-							BaseDto bsedto =(BaseDto) JsonUtils.GetObject(result, BaseDto.class);//进行解析
+							BaseDto bsedto =JsonUtils.GetObject(result, BaseDto.class);//进行解析
 							if(bsedto ==null ){
 								bsedto =new BaseDto();
 								bsedto.Code=700;
@@ -1136,7 +1133,7 @@ public class Login_Activity extends Activity implements PPDataEvent {
 														/** 人员核查状态 */
 														String result = (String) msg.obj;
 														if (result != null) {
-															BaseDto bsedto =(BaseDto) JsonUtils.GetObject(result, BaseDto.class);//进行解析
+															BaseDto bsedto =JsonUtils.GetObject(result, BaseDto.class);//进行解析
 															if(bsedto ==null ){
 																bsedto =new BaseDto();
 																bsedto.Code=700;
@@ -1216,7 +1213,7 @@ public class Login_Activity extends Activity implements PPDataEvent {
 						/** 自动审核失败次数 */
 						String result = (String) msg.obj;
 						if (result != null) {
-							BaseDto bsedto =(BaseDto) JsonUtils.GetObject(result, BaseDto.class);//进行解析
+							BaseDto bsedto =JsonUtils.GetObject(result, BaseDto.class);//进行解析
 							if(bsedto ==null ){
 								bsedto =new BaseDto();
 								bsedto.Code=700;
@@ -1386,8 +1383,8 @@ public class Login_Activity extends Activity implements PPDataEvent {
 	
 	public static int bytesToInt(byte[] src, int offset) {
 		int value;
-		value = (int) ((src[offset] & 0xFF) | ((src[offset + 1] & 0xFF) << 8)
-				| ((src[offset + 2] & 0xFF) << 16) | ((src[offset + 3] & 0xFF) << 24));
+		value = (src[offset] & 0xFF) | ((src[offset + 1] & 0xFF) << 8)
+				| ((src[offset + 2] & 0xFF) << 16) | ((src[offset + 3] & 0xFF) << 24);
 		return value;
 	}
 
@@ -1508,7 +1505,7 @@ public class Login_Activity extends Activity implements PPDataEvent {
 				/** 短信验证码 */
 				String result = (String) msg.obj;
 				if (result != null) {
-					BaseDto bsedto =(BaseDto) JsonUtils.GetObject(result, BaseDto.class);//进行解析
+					BaseDto bsedto =JsonUtils.GetObject(result, BaseDto.class);//进行解析
 					if(bsedto ==null ){
 						bsedto =new BaseDto();
 						bsedto.Code=700;
@@ -1587,7 +1584,7 @@ public class Login_Activity extends Activity implements PPDataEvent {
 							/** 闪屏图片 */
 							String result = (String) msg.obj;
 							if (result != null) {
-								BaseDto bsedto = (BaseDto) JsonUtils.GetObject(result, BaseDto.class);//进行解析
+								BaseDto bsedto = JsonUtils.GetObject(result, BaseDto.class);//进行解析
 								if (bsedto == null) {
 									bsedto = new BaseDto();
 									bsedto.Code = 700;

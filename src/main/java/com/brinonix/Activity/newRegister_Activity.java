@@ -205,13 +205,11 @@ public class newRegister_Activity extends Activity {
         Set<Map.Entry<String, String>> set = Activity_Main.MG.Open_cityMap.entrySet();
         for (Map.Entry<String, String> me : set) {
             String key = me.getKey();
-            String value = me.getValue();
             hotCityList.add(key);//热门城市
         }
 
         String[] mIndexItems={"定位","开通"};
 
-        String ss[] = {"临汾","运城","隰县","绛县","所有城市"};
         String[] CityList=hotCityList.toArray(new String[hotCityList.size()]);
 
         new EasySideBarBuilder(this)
@@ -377,7 +375,7 @@ public class newRegister_Activity extends Activity {
             @Override
             public void result(String result) {
                 if(result != null){
-                    BaseDto bsedto = (BaseDto) JsonUtils.GetObject(result, BaseDto.class);
+                    BaseDto bsedto = JsonUtils.GetObject(result, BaseDto.class);
                     if(bsedto == null){
                         bsedto = new BaseDto();
                         bsedto.Code = 700;
@@ -438,7 +436,7 @@ public class newRegister_Activity extends Activity {
                             result = (String) msg.obj;
                             cxrysj_b = false;
                             if(result != null){
-                                BaseDto bsedto = (BaseDto) JsonUtils.GetObject(result, BaseDto.class);
+                                BaseDto bsedto = JsonUtils.GetObject(result, BaseDto.class);
                                 if(bsedto == null){
                                     bsedto = new BaseDto();
                                     bsedto.Code = 700;
@@ -459,7 +457,7 @@ public class newRegister_Activity extends Activity {
                                                         .setPositiveButton("确定", null).show();
                                                 return;
                                             }
-                                            yc_dxyzm(jsonObject.optString("InsuranceAccount").toString());
+                                            yc_dxyzm(jsonObject.optString("InsuranceAccount"));
                                             if (!Activity_Main.MG.yzm_state)Toast.makeText(newRegister_Activity.this, "您所在的社保不需要验证验证码", Toast.LENGTH_SHORT).show();
                                             if(phone_number.equals(jsonObject.optString("TelePhone"))) {
                                                 MyLog.i("查询人员在当前城市的数据", "执行注册");
@@ -530,8 +528,6 @@ public class newRegister_Activity extends Activity {
                                         return;
                                     }
 
-                                    final String p = phone_number;
-
                                     AlertDialog alertDialog = new AlertDialog.Builder(newRegister_Activity.this)
                                             .setTitle(com.esaysidebar.R.string.app_name)
                                             .setCancelable(false)
@@ -542,7 +538,7 @@ public class newRegister_Activity extends Activity {
                                                 public void onClick(DialogInterface dialog, int which)
                                                 {
                                                     verification_code_b();//获取验证码倒计时
-                                                    web_verify_implement(p);//Web获取验证码
+                                                    web_verify_implement(phone_number);//Web获取验证码
                                                 }
                                             }).setNegativeButton("切换城市",new DialogInterface.OnClickListener()
                                     {
@@ -619,7 +615,7 @@ public class newRegister_Activity extends Activity {
                         if(Login_Activity.btn_login != null) Button_reg.setEnabled(true);
                         result = (String) msg.obj;
                         if(result != null){
-                            BaseDto bsedto = (BaseDto) JsonUtils.GetObject(result, BaseDto.class);
+                            BaseDto bsedto = JsonUtils.GetObject(result, BaseDto.class);
                             if(bsedto == null){
                                 bsedto = new BaseDto();
                                 bsedto.Code = 700;
@@ -719,7 +715,7 @@ public class newRegister_Activity extends Activity {
                     case 0:
                         result = (String) msg.obj;
                         if(result != null){
-                            BaseDto bsedto = (BaseDto) JsonUtils.GetObject(result, BaseDto.class);
+                            BaseDto bsedto = JsonUtils.GetObject(result, BaseDto.class);
                             if(bsedto == null){
                                 bsedto = new BaseDto();
                                 bsedto.Code = 700;

@@ -161,7 +161,7 @@ public class Activity_sbkzzsl extends AppCompatActivity {
 
                 if (result_s != null)
                 {
-                    BaseDto bsedto = (BaseDto)JsonUtils.GetObject(result_s, BaseDto.class);
+                    BaseDto bsedto = JsonUtils.GetObject(result_s, BaseDto.class);
 
                     // An unparseable reply becomes code 700 with the raw text as Msg, so it takes
                     // the failure branch and the user sees that text.
@@ -245,7 +245,6 @@ public class Activity_sbkzzsl extends AppCompatActivity {
 
         for (Map.Entry<String, String> me : set)
         {
-            String key = me.getKey();
             String value = me.getValue();
 
             if (Activity_Main.MG.Select_city_id.equals(value))
@@ -259,7 +258,7 @@ public class Activity_sbkzzsl extends AppCompatActivity {
 
         // Not cancelable; the button is the only way out, and it calls a_close, which finishes at
         // stage 0.
-        android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(this)
+        AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setTitle(com.esaysidebar.R.string.app_name)
                 .setCancelable(false)
                 .setMessage("当前地区没有开通社保卡自助申领")
@@ -293,7 +292,7 @@ public class Activity_sbkzzsl extends AppCompatActivity {
             // Item 0 starts preselected; tapping any item opens its page at once and closes the
             // dialog.
             String[] M_str = { "自助申领","进度查询" };
-            android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(activity)
+            AlertDialog alertDialog = new AlertDialog.Builder(activity)
                     .setCancelable(false).setSingleChoiceItems(M_str, 0,new DialogInterface.OnClickListener()
                     {
                         @Override

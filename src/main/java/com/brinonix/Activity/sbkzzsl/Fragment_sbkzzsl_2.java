@@ -433,9 +433,7 @@ public class Fragment_sbkzzsl_2 extends Fragment{
         Utils_WebAPI webapi = new Utils_WebAPI();
         webapi.WebAPI_Request(Activity_sbkzzsl.activity, web_path, param_c, new Utils_WebAPI.Return_result() {
             @Override
-            public void result(String result_s) {
-
-                String result=result_s;
+            public void result(String result) {
 
                 if (result != null) {
                     BaseDto bsedto = JsonUtils.GetObject(result, BaseDto.class);

@@ -208,7 +208,7 @@ public class Fragment_sbkzzsl_3 extends Fragment {
                         {
                             // A reply that isn't BaseDto JSON is wrapped with Code 700, so its raw
                             // text still reaches the failure dialog.
-                            BaseDto bsedto = (BaseDto) JsonUtils.GetObject(result_s,BaseDto.class);
+                            BaseDto bsedto = JsonUtils.GetObject(result_s,BaseDto.class);
                             if(bsedto == null) // 如果转换失败则用原字符串创建
                             {
                                 bsedto = new BaseDto();

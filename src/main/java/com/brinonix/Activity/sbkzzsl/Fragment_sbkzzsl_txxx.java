@@ -165,15 +165,14 @@ public class Fragment_sbkzzsl_txxx extends Fragment {
         Utils_WebAPI webapi = new Utils_WebAPI();
         webapi.WebAPI_Request(Activity_sbkzzsl.activity, web_path, signParams, new Utils_WebAPI.Return_result() {
             @Override
-            public void result(String result_s) {
+            public void result(String result) {
                 // A null result is treated as a timeout.
-                if(result_s==null){
+                if(result==null){
                     MyLog.i("连接超时","连接超时.");
                     new AlertDialog.Builder(Activity_sbkzzsl.activity).setTitle("查询开通区域所属类型失败").setMessage("连接超时,稍后再试").setPositiveButton("确定", null).show();
                     return;
                 }
-                final String result = result_s;
-                BaseDto bsedto = (BaseDto) JsonUtils.GetObject(result, BaseDto.class);
+                BaseDto bsedto = JsonUtils.GetObject(result, BaseDto.class);
                 // A body that doesn't parse as BaseDto becomes Code 700 with the raw text as Msg.
                 // It then takes the failure branch, which shows that text.
                 if (bsedto == null) {

@@ -85,7 +85,7 @@ public class Fragment_sbkzzsljd extends Fragment {
                     public void result(String result_s) {
                         // A null result is handled as a connection timeout in the else branch.
                         if (result_s != null) {
-                            BaseDto bsedto = (BaseDto) JsonUtils.GetObject(result_s, BaseDto.class);
+                            BaseDto bsedto = JsonUtils.GetObject(result_s, BaseDto.class);
                             // A reply that does not parse as BaseDto becomes a synthetic Code 700
                             // carrying the raw text, so it reaches the failure dialog with that
                             // text as the message.
@@ -119,7 +119,7 @@ public class Fragment_sbkzzsljd extends Fragment {
                                         if (max_ja>0){
                                             for (int i = 0; i < max_ja; i++) {
                                                 String content = "";
-                                                org.json.JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                                JSONObject jsonObject = jsonArray.getJSONObject(i);
                                                 //进度: 0-未处理 1-审核通过 -1未通过
                                                 int txxx=jsonObject.optInt("communication");//通信信息
                                                 int grxx=jsonObject.optInt("private");//个人信息

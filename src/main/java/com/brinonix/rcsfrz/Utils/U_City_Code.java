@@ -182,7 +182,6 @@ public class U_City_Code {
                     }
                 }
             }
-            String fullName = str_province + str_municipal + str_county;
             // The province name is left out of the returned text.
             return str_municipal + str_county;
         }

@@ -40,7 +40,7 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
     String methodName = "DynamicInvoke";
 
 
-    String soapAction = "http://tempuri.org/"+methodName;
+    String soapAction = nameSpace + methodName;
     SoapObject soapObject = new SoapObject(nameSpace, methodName);
 
     Element element = new Element("Request");

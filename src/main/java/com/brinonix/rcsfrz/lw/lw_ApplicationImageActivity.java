@@ -100,8 +100,6 @@ public class lw_ApplicationImageActivity extends lw_BaseActivity {
         String ee = XmlUtil.elementToXml(element);
         Dictionary.put("Xml", ee);
 
-        String s = Activity_Main.MG.get_type_two_Service_port() + "/webandroid.asmx";
-
         String s_url = "http://"+ Activity_Main.MG.get_type_IP()+":9090/webandroid.asmx";
 
         final lw_ZProgressHUD progressHUD = lw_ZProgressHUD.getInstance(this);
@@ -121,7 +119,6 @@ public class lw_ApplicationImageActivity extends lw_BaseActivity {
 
                             if (bsedto.Code == 200) {
 
-                                ArrayList<byte[]> bitmaplist = new ArrayList<>();
                                 String jieguo = bsedto.Data.toString();
 
                                 byte[] bitmap = Base64.decode(jieguo);
