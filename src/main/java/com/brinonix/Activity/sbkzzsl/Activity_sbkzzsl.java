@@ -21,6 +21,7 @@ import com.brinonix.rcsfrz.R;
 import com.brinonix.rcsfrz.Utils.BaseDto;
 import com.brinonix.rcsfrz.Utils.JsonUtils;
 import com.brinonix.rcsfrz.Utils.PhotoUtil;
+import com.brinonix.rcsfrz.Utils.U_Get_Photo;
 import com.brinonix.rcsfrz.Utils.UriPathUtils;
 import com.brinonix.rcsfrz.Utils.Utils_WebAPI;
 
@@ -374,7 +375,7 @@ public class Activity_sbkzzsl extends AppCompatActivity {
             {
                 // Handled before the data check because the camera result reads its file, not the
                 // Intent.
-                case 1:
+                case U_Get_Photo.PHOTOGRAPH:
                     File picture;
                     // 判断存储卡是否可以用，可用进行存储
                     if (Environment.MEDIA_MOUNTED.equals(Environment
@@ -420,7 +421,7 @@ public class Activity_sbkzzsl extends AppCompatActivity {
             {
                 switch (requestCode)
                 {
-                    case 2:
+                    case U_Get_Photo.PHOTOZOOM:
 
                         path = PhotoUtil.getPath(activity);
 
@@ -434,7 +435,7 @@ public class Activity_sbkzzsl extends AppCompatActivity {
                         PhotoUtil.startPhotoZoom(activity, data.getData(), imageUri);
 
                         break;
-                    case 3:
+                    case U_Get_Photo.PHOTORESULT:
 
                         Bitmap bitmap = PhotoUtil.convertToBitmap(path);
 

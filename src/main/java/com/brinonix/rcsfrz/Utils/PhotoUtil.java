@@ -20,11 +20,11 @@ public class PhotoUtil {
     public static String imageName;
 
     public static void photograph(Activity activity) {
-        activity.startActivityForResult(camera(), 1);
+        activity.startActivityForResult(camera(), U_Get_Photo.PHOTOGRAPH);
     }
 
     public static void photograph(Fragment fragment) {
-        fragment.startActivityForResult(camera(), 1);
+        fragment.startActivityForResult(camera(), U_Get_Photo.PHOTOGRAPH);
     }
 
     private static Intent camera() {
@@ -35,16 +35,16 @@ public class PhotoUtil {
     }
 
     public static void selectPictureFromAlbum(Activity activity) {
-        activity.startActivityForResult(album(), 2);
+        activity.startActivityForResult(album(), U_Get_Photo.PHOTOZOOM);
     }
 
     public static void selectPictureFromAlbum(Fragment fragment) {
-        fragment.startActivityForResult(album(), 2);
+        fragment.startActivityForResult(album(), U_Get_Photo.PHOTOZOOM);
     }
 
     private static Intent album() {
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setType("image/*");
+        intent.setType(U_Get_Photo.IMAGE_UNSPECIFIED);
         return intent;
     }
 
@@ -56,13 +56,13 @@ public class PhotoUtil {
 
     public static void startPhotoZoom(Activity activity, Uri in, Uri out) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(in, "image/*");
+        intent.setDataAndType(in, U_Get_Photo.IMAGE_UNSPECIFIED);
         intent.putExtra("crop", "true");
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, out);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        activity.startActivityForResult(intent, 3);
+        activity.startActivityForResult(intent, U_Get_Photo.PHOTORESULT);
     }
 
     public static Bitmap convertToBitmap(String path) {

@@ -22,7 +22,7 @@ public class U_Get_Photo {
     // 图片的MIME类型
     public static final String IMAGE_UNSPECIFIED = "image/*";
     // 用来标识请求裁剪图片后的activity
-    public static final int PHOTORESOULT = 3;
+    public static final int PHOTORESULT = 3;
 
     public static String imageName;
 

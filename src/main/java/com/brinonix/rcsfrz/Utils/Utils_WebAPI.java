@@ -139,7 +139,7 @@ public class Utils_WebAPI {
                         outputStream.close();
                         int code = con.getResponseCode();
                         String message = con.getResponseMessage();
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             StringBuffer resultBuffer = new StringBuffer();
                             String tempLine = null;
                             InputStream inputStream = con.getInputStream();

@@ -50,7 +50,7 @@ public class WebServiceUtils {
             OutputStream os = con.getOutputStream();
             os.write(sb.toString().getBytes(charset));
             os.close();
-            if (con.getResponseCode() != 200) {
+            if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 con.disconnect();
                 return null;
             }
