@@ -45,9 +45,9 @@ public class Activity_reset_password extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
-        ImageButton ib_my_news=(ImageButton)findViewById(R.id.imageButton_return);
-        ib_my_news.setOnTouchListener(Method_General.TouchDark);
-        ib_my_news.setOnClickListener(new View.OnClickListener(){
+        ImageButton ib_return=(ImageButton)findViewById(R.id.imageButton_return);
+        ib_return.setOnTouchListener(Method_General.TouchDark);
+        ib_return.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 Activity_reset_password.this.finish();

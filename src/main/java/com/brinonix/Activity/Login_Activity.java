@@ -91,7 +91,7 @@ public class Login_Activity extends Activity implements PPDataEvent {
 	/** 用户部分状态  查询人员失败次数*/
 	public static  Handler mHandler_web_api_c_cxrysbcs;
 	public Handler mHandler_web_api_dx;
-	public static String str_ip="";
+	public static String str_Login_name="";
 	public static String str_Password="";
 	public static long startTime;
 
@@ -502,28 +502,28 @@ public class Login_Activity extends Activity implements PPDataEvent {
 
 	/** 调用web方式2登录方法_new */
 	public static void web_login(String str_user,String str_password){
-		str_ip=str_user;
+		str_Login_name=str_user;
 		str_Password=str_password;
 		if(Activity_Main.MG.web_api_k){
 			if(Login_mode==0){//账号密码
 				if(LA==null){
-					web_login_new(5,str_ip,str_Password);
+					web_login_new(5,str_Login_name,str_Password);
 				}else{
-					login_new(5,str_ip,str_Password);
+					login_new(5,str_Login_name,str_Password);
 				}
 			}else if(Login_mode==1){//手机验证码登录
 
 
 				if(LA==null){
-					web_login_new(1,str_ip,"");
+					web_login_new(1,str_Login_name,"");
 				}else{
-					login_new(1,str_ip,"");
+					login_new(1,str_Login_name,"");
 				}
 			}
 
 		}else {
 			MyLog.i("web方式登录", "进入方法");
-			Student sd = new Student(str_ip, Activity_Main.MG.get_IMEI());
+			Student sd = new Student(str_Login_name, Activity_Main.MG.get_IMEI());
 			String str_gson = GsonUtil.BeanToJson(sd);
 
             WebServiceUtils.web_url = Activity_Main.MG.IP_first_cloud + "webregist.asmx";
@@ -541,8 +541,8 @@ public class Login_Activity extends Activity implements PPDataEvent {
 						btn_login.setEnabled(true);
 					}
 					if (result != null) {
-						String ss = result.getProperty(WebServiceUtils.web_methodName + "Result").toString();
-						BaseDto bsedto = GsonUtil.GsonToBean(ss, BaseDto.class);
+						String json = result.getProperty(WebServiceUtils.web_methodName + "Result").toString();
+						BaseDto bsedto = GsonUtil.GsonToBean(json, BaseDto.class);
 						if (bsedto.Code == 200) {
 							List<P_Student> P_sd = GsonUtil.jsonToList(bsedto.Data.toString(), P_Student[].class);
 							/** 身份证号码 */
@@ -581,7 +581,7 @@ public class Login_Activity extends Activity implements PPDataEvent {
 	/** 调用新web方式登录方法_返回登陆界面使用_new */
 	public static void web_login_new(int mode,String str_user,String str_password){
 		MyLog.i("新web方式登录","进入方法");
-		str_ip=str_user;
+		str_Login_name=str_user;
 		str_Password=str_password;
 		mHandler_web_api = new Handler() {
 			public void handleMessage(Message msg) {
@@ -613,9 +613,9 @@ public class Login_Activity extends Activity implements PPDataEvent {
 		param.put("action", "login");
 		SortedMap<String, String> paramdata = new TreeMap<String, String>();
 		if(Activity_Main.MG.CSI_Personnel){//导航员
-		    Activity_Main.MG.CSI_Personnel_name=str_ip;
+		    Activity_Main.MG.CSI_Personnel_name=str_Login_name;
 			param.put("obname", "enterpriseuser");
-			paramdata.put("name",str_ip);
+			paramdata.put("name",str_Login_name);
 			paramdata.put("password",str_Password);
 			paramdata.put("phonecode", Activity_Main.MG.get_registration_code());
 		}else{//普通用户
@@ -623,21 +623,21 @@ public class Login_Activity extends Activity implements PPDataEvent {
 			param.put("obname", "cardgeneraluser");
 	    	if(mode==1){
 	    		paramdata.put("loginway", "1");
-		    	paramdata.put("TelePhone", str_ip);
+		    	paramdata.put("TelePhone", str_Login_name);
 			    EditText et_vc=(EditText) LA.findViewById(R.id.editText3);
 			    String vc =et_vc.getText().toString();
 			    paramdata.put("PhoneHMAC", vc);
 	    	}else if(mode==2){
 	    		paramdata.put("loginway", "2");
-	    		paramdata.put("IdCard", str_ip);
+	    		paramdata.put("IdCard", str_Login_name);
 	    		paramdata.put("password", str_Password);
 	    	}else if(mode==3){
 	    		paramdata.put("loginway", "3");
-	    		paramdata.put("name", str_ip);
+	    		paramdata.put("name", str_Login_name);
 	    		paramdata.put("password", str_Password);
 	    	}else if(mode==5){
 	    		paramdata.put("loginway", "5");
-	    		paramdata.put("name", str_ip);
+	    		paramdata.put("name", str_Login_name);
 	    		paramdata.put("password", str_Password);
 	    	}
 	    	paramdata.put("LoginAction", LA==null?"0":"1");
@@ -681,9 +681,9 @@ public class Login_Activity extends Activity implements PPDataEvent {
 		param.put("action", "login");
 		SortedMap<String, String> paramdata = new TreeMap<String, String>();
 		if(Activity_Main.MG.CSI_Personnel){//导航员
-		    Activity_Main.MG.CSI_Personnel_name=str_ip;
+		    Activity_Main.MG.CSI_Personnel_name=str_Login_name;
 			param.put("obname", "enterpriseuser");
-			paramdata.put("name",str_ip);
+			paramdata.put("name",str_Login_name);
 			paramdata.put("password",str_Password);
 			paramdata.put("phonecode", Activity_Main.MG.get_registration_code());
 		}else{//普通用户
@@ -691,21 +691,21 @@ public class Login_Activity extends Activity implements PPDataEvent {
 			param.put("obname", "cardgeneraluser");
 	    	if(mode==1){
 	    		paramdata.put("loginway", "1");
-		    	paramdata.put("TelePhone", str_ip);
+		    	paramdata.put("TelePhone", str_Login_name);
 			    EditText et_vc=(EditText) LA.findViewById(R.id.editText3);
 			    String vc =et_vc.getText().toString();
 			    paramdata.put("PhoneHMAC", vc);
 	    	}else if(mode==2){
 	    		paramdata.put("loginway", "2");
-	    		paramdata.put("IdCard", str_ip);
+	    		paramdata.put("IdCard", str_Login_name);
 	    		paramdata.put("password", str_Password);
 	    	}else if(mode==3){
 	    		paramdata.put("loginway", "3");
-	    		paramdata.put("name", str_ip);
+	    		paramdata.put("name", str_Login_name);
 	    		paramdata.put("password", str_Password);
 	    	}else if(mode==5){
 	    		paramdata.put("loginway", "5");
-	    		paramdata.put("name", str_ip);
+	    		paramdata.put("name", str_Login_name);
 	    		paramdata.put("password", str_Password);
 	    	}
 	    	paramdata.put("LoginAction", LA==null?"0":"1");

@@ -90,9 +90,9 @@ public class Activity_sbkzzsl extends AppCompatActivity {
 
         activity = this;
 
-        ImageButton ib_my_news = (ImageButton) findViewById(R.id.imageButton_return);
-        ib_my_news.setOnTouchListener(Method_General.TouchDark);
-        ib_my_news.setOnClickListener(new View.OnClickListener() {
+        ImageButton ib_return = (ImageButton) findViewById(R.id.imageButton_return);
+        ib_return.setOnTouchListener(Method_General.TouchDark);
+        ib_return.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -147,14 +147,14 @@ public class Activity_sbkzzsl extends AppCompatActivity {
      */
     private void select_dq(){
 
-        SortedMap ht = new TreeMap();
-        ht.put("action","select");
-        ht.put("obname","insopnenuparea");
-        ht.put("jsondata","无");
+        SortedMap param_c = new TreeMap();
+        param_c.put("action","select");
+        param_c.put("obname","insopnenuparea");
+        param_c.put("jsondata","无");
 
         String URL_Server = Activity_Main.MG.IP_first_cloud+"api/AppLogin/AppInvoke";
         Utils_WebAPI webapi = new Utils_WebAPI();
-        webapi.WebAPI_Request(activity, URL_Server, ht, new Utils_WebAPI.Return_result()
+        webapi.WebAPI_Request(activity, URL_Server, param_c, new Utils_WebAPI.Return_result()
         {
             @Override
             public void result(String result_s)

@@ -90,7 +90,7 @@ public class Fragment_sbkzzsl_1 extends Fragment {
         super.onResume();
     }
 
-    Handler mHandler_ACCOUNT;
+    Handler mHandler_attention;
     /**
      * Greys the button and counts 10 seconds down before the user can agree.
      */
@@ -103,7 +103,7 @@ public class Fragment_sbkzzsl_1 extends Fragment {
 
         // Created on the main thread, so handleMessage changes views on the UI thread while the
         // worker only posts ticks.
-        mHandler_ACCOUNT = new Handler()
+        mHandler_attention = new Handler()
         {
             @Override
             public void handleMessage(Message msg) {
@@ -143,7 +143,7 @@ public class Fragment_sbkzzsl_1 extends Fragment {
                     try {
                         // 每隔1秒发送一条消息
                         Thread.sleep(1000);
-                        mHandler_ACCOUNT.sendEmptyMessage(0);
+                        mHandler_attention.sendEmptyMessage(0);
                         // The worker checks the count right after posting, before the handler has
                         // decremented it, so it may send one extra tick before stopping.
                         if (attention_time <= 0)

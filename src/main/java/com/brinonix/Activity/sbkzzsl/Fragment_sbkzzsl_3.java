@@ -430,8 +430,8 @@ public class Fragment_sbkzzsl_3 extends Fragment {
         {
             if(Activity_sbkzzsl.activity.zpxx_bmp_bt==null)
                 n_ok++; // 完成数加一// 照片信息 检查
-            ConstraintLayout xxcj_nao = (ConstraintLayout) view.findViewById(R.id.constraintLayout_xxcj4); // 找到布局
-            xxcj_nao.setVisibility(View.GONE);
+            ConstraintLayout xxcj_zpxx = (ConstraintLayout) view.findViewById(R.id.constraintLayout_xxcj4); // 找到布局
+            xxcj_zpxx.setVisibility(View.GONE);
         }
 
         if(n_ok>=4) // 全部完成
@@ -463,8 +463,8 @@ public class Fragment_sbkzzsl_3 extends Fragment {
      */
     public void set_cjxx(String str) // 采集状态切换
     {
-        TextView t_temp = (TextView)view.findViewById(R.id.textView57);
-        t_temp.setText(str);
+        TextView tv_cjxx = (TextView)view.findViewById(R.id.textView57);
+        tv_cjxx.setText(str);
     }
 
     /**

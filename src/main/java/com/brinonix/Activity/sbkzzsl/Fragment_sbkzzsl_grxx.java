@@ -33,13 +33,13 @@ public class Fragment_sbkzzsl_grxx extends Fragment {
     private int mMonth;
     private int mDay;
     private Calendar calendar;//用来装日期的
-    EditText ET_zjqx,ET_mz,ET_qs,ET_js,ET_ghr_gx;
+    EditText ET_zjqx,ET_mz,ET_qs,ET_js,ET_jhr_gx;
 
     /**
      * Ethnicity choices for mz_More(); the chosen entry's text is written as is into editText7, so
      * reordering only changes the list order.
      */
-    String[] arryas = {"汉族", "蒙古族", "回族", "藏族", "维吾尔族", "苗族", "彝族",
+    String[] mz_items = {"汉族", "蒙古族", "回族", "藏族", "维吾尔族", "苗族", "彝族",
             "壮族", "布依族", "朝鲜族", "满族",
             "侗族", "瑶族", "白族", "土家族", "哈萨克族", "傣族", "黎族", "傈僳族",
             "佤族", "畲族", "高山族", "拉祜族", "水族", "东乡族", "纳西族", "景颇族",
@@ -208,10 +208,10 @@ public class Fragment_sbkzzsl_grxx extends Fragment {
             }
         });
 
-        this.ET_ghr_gx = this.view.findViewById(R.id.editText51);
+        this.ET_jhr_gx = this.view.findViewById(R.id.editText51);
         // Read-only text. The value comes only from the relation dialog.
-        this.ET_ghr_gx.setFocusable(false);
-        this.ET_ghr_gx.setOnClickListener(new View.OnClickListener() {
+        this.ET_jhr_gx.setFocusable(false);
+        this.ET_jhr_gx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 jhr_gx_More();
@@ -234,36 +234,35 @@ public class Fragment_sbkzzsl_grxx extends Fragment {
             et5.setText(Activity_sbkzzsl.activity.RY_name);
         }
         if (Activity_sbkzzsl.activity.RY_id.length() > 0){
-            EditText et4t = this.view.findViewById(R.id.editText4);
-            et4t.setText(Activity_sbkzzsl.activity.RY_id);
+            et4.setText(Activity_sbkzzsl.activity.RY_id);
         }
         if (Activity_sbkzzsl.activity.grxx_zjqx_qs.length() > 0){
-            EditText et4t = this.view.findViewById(R.id.editText16);
-            et4t.setText(Activity_sbkzzsl.activity.grxx_zjqx_qs);
+            EditText et16 = this.view.findViewById(R.id.editText16);
+            et16.setText(Activity_sbkzzsl.activity.grxx_zjqx_qs);
         }
         if (Activity_sbkzzsl.activity.grxx_zjqx_js.length() > 0){
-            EditText et4t = this.view.findViewById(R.id.editText21);
-            et4t.setText(Activity_sbkzzsl.activity.grxx_zjqx_js);
+            EditText et21 = this.view.findViewById(R.id.editText21);
+            et21.setText(Activity_sbkzzsl.activity.grxx_zjqx_js);
         }
         if (Activity_sbkzzsl.activity.grxx_mz.length() > 0){
-            EditText et4t = this.view.findViewById(R.id.editText7);
-            et4t.setText(Activity_sbkzzsl.activity.grxx_mz);
+            EditText et7 = this.view.findViewById(R.id.editText7);
+            et7.setText(Activity_sbkzzsl.activity.grxx_mz);
         }
         if (Activity_sbkzzsl.activity.grxx_jhr_gx.length() > 0){
-            EditText et4t = this.view.findViewById(R.id.editText51);
-            et4t.setText(Activity_sbkzzsl.activity.grxx_jhr_gx);
+            EditText et51 = this.view.findViewById(R.id.editText51);
+            et51.setText(Activity_sbkzzsl.activity.grxx_jhr_gx);
         }
         if (Activity_sbkzzsl.activity.grxx_jhr_xm.length() > 0){
-            EditText et4t = this.view.findViewById(R.id.editText41);
-            et4t.setText(Activity_sbkzzsl.activity.grxx_jhr_xm);
+            EditText et41 = this.view.findViewById(R.id.editText41);
+            et41.setText(Activity_sbkzzsl.activity.grxx_jhr_xm);
         }
         if (Activity_sbkzzsl.activity.grxx_jhr_zj.length() > 0){
-            EditText et4t = this.view.findViewById(R.id.editText61);
-            et4t.setText(Activity_sbkzzsl.activity.grxx_jhr_zj);
+            EditText et61 = this.view.findViewById(R.id.editText61);
+            et61.setText(Activity_sbkzzsl.activity.grxx_jhr_zj);
         }
         if (Activity_sbkzzsl.activity.grxx_jhr_dh.length() > 0){
-            EditText et4t = this.view.findViewById(R.id.editText71);
-            et4t.setText(Activity_sbkzzsl.activity.grxx_jhr_dh);
+            EditText et71 = this.view.findViewById(R.id.editText71);
+            et71.setText(Activity_sbkzzsl.activity.grxx_jhr_dh);
         }
 
 
@@ -326,13 +325,13 @@ public class Fragment_sbkzzsl_grxx extends Fragment {
      */
     public void mz_More(){
         AlertDialog dialog = new AlertDialog.Builder(Activity_sbkzzsl.activity)
-                .setSingleChoiceItems(arryas, 0,
+                .setSingleChoiceItems(mz_items, 0,
                         new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                ET_mz.setText(arryas[which]);
+                                ET_mz.setText(mz_items[which]);
                                 dialog.dismiss();
                             }
                         })
@@ -372,7 +371,7 @@ public class Fragment_sbkzzsl_grxx extends Fragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                ET_ghr_gx.setText(jggx[which]);
+                                ET_jhr_gx.setText(jggx[which]);
                                 dialog.dismiss();
                             }
                         })

@@ -125,7 +125,7 @@ public class Fragment_sbkzzsljd extends Fragment {
                                                 int grxx=jsonObject.optInt("private");//个人信息
                                                 int zjxx=jsonObject.optInt("certificate");//证件信息
                                                 int zmxx=jsonObject.optInt("iphoto");//证件照片信息
-                                                int Process;
+                                                int process;
                                                 // Field values are 0 pending, 1 passed, -1 failed.
                                                 // Any 0 with no -1 gives step 3. All four 1 gives
                                                 // step 4. Any other mix gives step 4 listing each -1
@@ -134,15 +134,15 @@ public class Fragment_sbkzzsljd extends Fragment {
                                                 // missing key reads as 0 through optInt, so it
                                                 // counts as pending.
                                                 if ((txxx==0||grxx==0||zjxx==0||zmxx==0)&&txxx!=-1&&grxx!=-1&&zjxx!=-1&&zmxx!=-1){
-                                                    Process=3;
+                                                    process=3;
                                                     content="审核中...";
                                                 }
                                                 else if (txxx==1&&grxx==1&&zjxx==1&&zmxx==1){
-                                                    Process=4;
+                                                    process=4;
                                                     content="已通过";
                                                 }
                                                 else {
-                                                    Process=4;
+                                                    process=4;
                                                     if (txxx==-1)
                                                         content=content+"通信信息未通过\n";
                                                     if (grxx==-1)
@@ -158,7 +158,7 @@ public class Fragment_sbkzzsljd extends Fragment {
                                                 // processChart1 must be assigned before
                                                 // setProcessImg1, which dereferences it.
                                                 processChart1 = (ProcessChart)view.findViewById(R.id.p1);
-                                                setProcessImg1(Process);
+                                                setProcessImg1(process);
                                                 TextView textView73 = (TextView) view.findViewById(R.id.textView73);
                                                 textView73.setText(content);
                                             }
@@ -196,12 +196,12 @@ public class Fragment_sbkzzsljd extends Fragment {
         return view;
     }
     /**
-     * Passes 4 and Process to setProcess, and callers pass only 3 or 4. Colour, titles and click
+     * Passes 4 and process to setProcess, and callers pass only 3 or 4. Colour, titles and click
      * handlers are set again on every call.
      */
-    private void setProcessImg1(int Process) {
+    private void setProcessImg1(int process) {
         processChart1.setColor(Color.parseColor("#FFFF8C56"));
-        processChart1.setProcess(4, Process);
+        processChart1.setProcess(4, process);
         processChart1.setTitle(1, "已受理");
         processChart1.setTitle(2, "资料处理中");
         processChart1.setTitle(3, "审核中");

@@ -13,26 +13,26 @@ public class UserLogUtil {
      * This sends an XML of the form Request > data(code="insert_userlog") > no > idcard,
      * modularName as the "Xml" parameter of DynamicInvoke.
      */
-    public static void insert_user_log(String idcard, String mudularname, String url) {
+    public static void insert_user_log(String idcard, String modularName, String url) {
         String methodName = "DynamicInvoke";
         // 创建HashMap对象，设置请求参数
         HashMap<String, String> properties = new HashMap<>();
         //xml传递
-        Element el = new Element("Request");
-        Element el1 = new Element("data");
-        el1.addProperty("code", "insert_userlog");
-        el.addChild(el1);
-        Element el11 = new Element("no");
-        el1.addChild(el11);
-        Element el111 = new Element("idcard");
-        el111.setNodeText(idcard);
-        el11.addChild(el111);
-        Element el112 = new Element("modularName");
-        el112.setNodeText(mudularname);
-        el11.addChild(el112);
-        String ee = XmlUtil.elementToXml(el);
+        Element request = new Element("Request");
+        Element data = new Element("data");
+        data.addProperty("code", "insert_userlog");
+        request.addChild(data);
+        Element no = new Element("no");
+        data.addChild(no);
+        Element idcardNode = new Element("idcard");
+        idcardNode.setNodeText(idcard);
+        no.addChild(idcardNode);
+        Element modularNameNode = new Element("modularName");
+        modularNameNode.setNodeText(modularName);
+        no.addChild(modularNameNode);
+        String xml = XmlUtil.elementToXml(request);
 
-        properties.put("Xml", ee);
+        properties.put("Xml", xml);
 
         // url must have no trailing slash, otherwise the path contains "//".
         String s_url = url + "/webandroid.asmx";

@@ -46,8 +46,8 @@ public class Pay_ccb implements SyncMessageReminder.OnSyncMessageReceivedListene
 		}
 		Runnable payRunnable = new Runnable() {
 			public void run() {
-						UrlTest UrlT = new UrlTest();
-						String urlParam = UrlT.make(busInfo,price);
+						UrlTest urlTest = new UrlTest();
+						String urlParam = urlTest.make(busInfo,price);
 						Log.i("---获得商户参数串---", "" + urlParam);
 						if (urlParam == null || "".equals(urlParam)) {
 							dialog.dismiss();

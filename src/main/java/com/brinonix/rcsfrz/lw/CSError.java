@@ -45,44 +45,44 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
 
     Element element = new Element("Request");
 
-    Element child1 = new Element("data");
+    Element data = new Element("data");
 
 
-    child1.addProperty("code","downimage");
+    data.addProperty("code","downimage");
 
-    element.addChild(child1);
+    element.addChild(data);
 
 
-    Element child22 = new Element("no");
+    Element no = new Element("no");
 
-    child1.addChild(child22);
+    data.addChild(no);
 
-    Element child222 = new Element("filename");
-    child222.setNodeText("");
-    child22.addChild(child222);
+    Element filename = new Element("filename");
+    filename.setNodeText("");
+    no.addChild(filename);
 
-    Element child333 = new Element("modular");
-    child333.setNodeText("");
-    child22.addChild(child333);
+    Element modular = new Element("modular");
+    modular.setNodeText("");
+    no.addChild(modular);
 
-    Element child444 = new Element("filepath");
-    child444.setNodeText("E:\\work\\image\\申请远程认证核查\\110000190001010000\\20170920\\115750");
-    child22.addChild(child444);
+    Element filepath = new Element("filepath");
+    filepath.setNodeText("E:\\work\\image\\申请远程认证核查\\110000190001010000\\20170920\\115750");
+    no.addChild(filepath);
 
-    Element child555 = new Element("filedata");
-    child555.setNodeText("1");
-    child22.addChild(child555);
+    Element filedata = new Element("filedata");
+    filedata.setNodeText("1");
+    no.addChild(filedata);
 
-    Element child666 = new Element("filesrcdata");
-    child666.setNodeText("");
-    child22.addChild(child666);
+    Element filesrcdata = new Element("filesrcdata");
+    filesrcdata.setNodeText("");
+    no.addChild(filesrcdata);
 
-    Element child777 = new Element("fileuser");
-    child777.setNodeText("");
-    child22.addChild(child777);
+    Element fileuser = new Element("fileuser");
+    fileuser.setNodeText("");
+    no.addChild(fileuser);
 
-    String ee = XmlUtil.elementToXml(element);
-    soapObject.addProperty("Xml", ee);
+    String xml = XmlUtil.elementToXml(element);
+    soapObject.addProperty("Xml", xml);
 
     SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
             SoapEnvelope.VER11);

@@ -60,45 +60,45 @@ public class lw_ApplicationImageActivity extends lw_BaseActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
 
-        HashMap<String, String> Dictionary = new HashMap<>();
+        HashMap<String, String> properties = new HashMap<>();
 
         Element element = new Element("Request");
 
-        Element child1 = new Element("data");
-        child1.addProperty("code", "downimage");
-        child1.addProperty("group", Activity_Main.MG.get_ACCOUNT_name());
-        element.addChild(child1);
+        Element data = new Element("data");
+        data.addProperty("code", "downimage");
+        data.addProperty("group", Activity_Main.MG.get_ACCOUNT_name());
+        element.addChild(data);
 
-        Element child22 = new Element("no");
+        Element no = new Element("no");
 
-        child1.addChild(child22);
+        data.addChild(no);
 
-        Element child222 = new Element("filename");
-        child222.setNodeText("");
-        child22.addChild(child222);
+        Element filename = new Element("filename");
+        filename.setNodeText("");
+        no.addChild(filename);
 
-        Element child333 = new Element("modular");
-        child333.setNodeText("");
-        child22.addChild(child333);
+        Element modular = new Element("modular");
+        modular.setNodeText("");
+        no.addChild(modular);
 
-        Element child444 = new Element("filepath");
-        child444.setNodeText(lw_ApplicationRecordActivity.filepath);
-        child22.addChild(child444);
+        Element filepath = new Element("filepath");
+        filepath.setNodeText(lw_ApplicationRecordActivity.filepath);
+        no.addChild(filepath);
 
-        Element child555 = new Element("filedata");
-        child555.setNodeText("");
-        child22.addChild(child555);
+        Element filedata = new Element("filedata");
+        filedata.setNodeText("");
+        no.addChild(filedata);
 
-        Element child666 = new Element("filesrcdata");
-        child666.setNodeText("");
-        child22.addChild(child666);
+        Element filesrcdata = new Element("filesrcdata");
+        filesrcdata.setNodeText("");
+        no.addChild(filesrcdata);
 
-        Element child777 = new Element("fileuser");
-        child777.setNodeText("");
-        child22.addChild(child777);
+        Element fileuser = new Element("fileuser");
+        fileuser.setNodeText("");
+        no.addChild(fileuser);
 
-        String ee = XmlUtil.elementToXml(element);
-        Dictionary.put("Xml", ee);
+        String xml = XmlUtil.elementToXml(element);
+        properties.put("Xml", xml);
 
         String s_url = "http://"+ Activity_Main.MG.get_type_IP()+":9090/webandroid.asmx";
 
@@ -106,7 +106,7 @@ public class lw_ApplicationImageActivity extends lw_BaseActivity {
         progressHUD.setMessage("加载中");
         progressHUD.show();
 
-        WebServiceUtils.callWebService(s_url, methodName, Dictionary,
+        WebServiceUtils.callWebService(s_url, methodName, properties,
                 new WebServiceUtils.WebServiceCallBack() {
 
                     @Override
@@ -114,17 +114,17 @@ public class lw_ApplicationImageActivity extends lw_BaseActivity {
 
                         if (result != null) {
 
-                            String ss = result.getProperty(methodName + "Result").toString();
-                            BaseDto bsedto = GsonUtil.GsonToBean(ss, BaseDto.class);
+                            String json = result.getProperty(methodName + "Result").toString();
+                            BaseDto bsedto = GsonUtil.GsonToBean(json, BaseDto.class);
 
                             if (bsedto.Code == 200) {
 
                                 String jieguo = bsedto.Data.toString();
 
-                                byte[] bitmap = Base64.decode(jieguo);
+                                byte[] imageData = Base64.decode(jieguo);
 
                                 // The decoded data holds several images packed together
-                                ArrayList<byte[]> list = ImageUtils.SplitDataPackage(bitmap);
+                                ArrayList<byte[]> list = ImageUtils.SplitDataPackage(imageData);
                                 images = list;
 
                                 ArrayList<imagebean> data = new ArrayList<>();
@@ -201,10 +201,10 @@ public class lw_ApplicationImageActivity extends lw_BaseActivity {
         }
     }
 
-    public  Bitmap getBitmapFromByte(byte[] temp){
+    public  Bitmap getBitmapFromByte(byte[] bytes){
         Bitmap bitmap =null;
-        if(temp != null){
-            bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length);
+        if(bytes != null){
+            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }
         return bitmap;
     }
