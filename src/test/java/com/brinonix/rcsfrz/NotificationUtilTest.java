@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 20: the plain and the full-screen notification, once the app is up. */
+/** The plain and the full-screen notification, once the app is up. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationUtilTest {
     @Test

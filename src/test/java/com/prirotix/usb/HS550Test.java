@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Job 23: the reader's power through the stand-in libhs550 on java.library.path (target/native).
+ * The reader's power through the stand-in libhs550 on java.library.path (target/native).
  * A plain JUnit test: under Robolectric, System.loadLibrary and native methods would be no-ops.
  */
 public class HS550Test {

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 11-16: the social-security card application and progress query against the stand-in. */
+/** The social-security card application and progress query against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CardApplyTest {
     static final String USER_ID = "140802199001011237";  // the logged-in sample user, an adult
@@ -63,7 +63,7 @@ public class CardApplyTest {
     }
 
     @Test
-    public void job11_agreementIdentityAndSummary() throws Exception {
+    public void agreementIdentityAndSummary() throws Exception {
         open(0);
         Fragment_sbkzzsl_1 agreement = (Fragment_sbkzzsl_1) page();
         assertTrue(text(R.id.textView_h_n3).startsWith("甲方：运城市盐湖区人力资源和社会保障局"));
@@ -84,7 +84,7 @@ public class CardApplyTest {
     }
 
     @Test
-    public void job12_contactInfoWithInsuranceTypesFromServer() {
+    public void contactInfoWithInsuranceTypesFromServer() {
         toSummary("张三", USER_ID);
         synchronized (StubServer.class) {  // a slow server: the picker opens with the 8 defaults
             section(R.id.constraintLayout_xxcj1, Fragment_sbkzzsl_txxx.class);
@@ -111,7 +111,7 @@ public class CardApplyTest {
     }
 
     @Test
-    public void job13_personalInfoOfMinorNeedsGuardianAndHouseholdPage() {
+    public void personalInfoOfMinorNeedsGuardianAndHouseholdPage() {
         toSummary("张小明", id(10, 0));
         section(R.id.constraintLayout_xxcj2, Fragment_sbkzzsl_grxx.class);
         assertEquals(View.VISIBLE, visibility(R.id.constraintLayout301));
@@ -145,7 +145,7 @@ public class CardApplyTest {
     }
 
     @Test
-    public void job14_idPhotosByCameraAndAlbumShownAndKept() {
+    public void idPhotosByCameraAndAlbumShownAndKept() {
         toSummary("张三", USER_ID);
         section(R.id.constraintLayout_xxcj3, Fragment_sbkzzsl_zjxx.class);
         assertEquals(View.GONE, visibility(R.id.constraintLayout31));
@@ -160,7 +160,7 @@ public class CardApplyTest {
     }
 
     @Test
-    public void job15_portraitIn临猗县ThroughThePhotoPage() throws Exception {
+    public void portraitIn临猗县ThroughThePhotoPage() throws Exception {
         Activity_Main.MG.Select_city_id = "140821";
         toSummary("张三", USER_ID);
         section(R.id.constraintLayout_xxcj4, Fragment_sbkzzsl_zpxx.class);
@@ -180,7 +180,7 @@ public class CardApplyTest {
     }
 
     @Test
-    public void job16_progressTexts() throws Exception {
+    public void progressTexts() throws Exception {
         open(1);
         idleUntil(() -> page() instanceof Fragment_sbkzzsljd);
         assertEquals(USER_ID, text(R.id.editText4));

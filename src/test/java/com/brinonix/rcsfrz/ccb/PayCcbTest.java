@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: CCB payment for the business the activity was started with, and the result page. */
+/** CCB payment for the business the activity was started with, and the result page. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCcbTest {
 

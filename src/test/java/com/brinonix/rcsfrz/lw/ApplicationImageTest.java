@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 17 (thumbnails of an application record) and 18 (service test page), against the stand-in. */
+/** Thumbnails of an application record and the service test page, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationImageTest {
     static final String RECORD = "E:\\work\\image\\申请远程认证核查\\140802199001011237\\20260101\\090000";

@@ -47,9 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 2-10 and 22: log-in, registration and password reset, through the screens, against the stand-in. */
+/** Log-in, registration and password reset, through the screens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginTest {
     static final String ID = "140802199001011237";
     ActivityController<Activity_Main> main;
 
@@ -107,7 +107,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job2_logInWithIdPasswordShowsUserInHead() throws Exception {
+    public void logInWithIdPasswordShowsUserInHead() throws Exception {
         logIn(start(), ID, "123456");
         until(() -> head().contains("张三"));
         assertTrue(head(), head().contains("账号: 140802000001") && head().contains("险种: 城乡居民养老保险"));
@@ -124,7 +124,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job3_logInWithPhoneAndSmsCode() throws Exception {
+    public void logInWithPhoneAndSmsCode() throws Exception {
         Login_Activity la = smsCodeRequested();
         assertEquals("重新获取(30s)", ((Button) la.findViewById(R.id.button_switching2)).getText().toString());
         until(() -> la.Verification_Code.length() == 6);
@@ -134,7 +134,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job4_silentLogInWithSavedAccount() throws Exception {
+    public void silentLogInWithSavedAccount() throws Exception {
         saved().edit().putString("Login_name", ID).putString("Login_Password", "123456").commit();
         main = Robolectric.buildActivity(Activity_Main.class).setup();
         assertNull(shadowOf(main.get()).getNextStartedActivity());
@@ -142,7 +142,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job4_savedNavigatorStartsLoggedInAsNavigator() throws Exception {
+    public void savedNavigatorStartsLoggedInAsNavigator() throws Exception {
         Login_Activity la = start();
         ((CheckBox) la.findViewById(R.id.checkBox_csi)).setChecked(true);
         logIn(la, "daohang", "123456");
@@ -154,7 +154,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job4_reopenAfterSmsLogInLogsInSilently() throws Exception {
+    public void reopenAfterSmsLogInLogsInSilently() throws Exception {
         Login_Activity la = smsCodeRequested();
         until(() -> la.Verification_Code.length() == 6);
         type(la, R.id.editText3, la.Verification_Code);
@@ -183,7 +183,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job5_navigatorLogInAndRegistrationCode() throws Exception {
+    public void navigatorLogInAndRegistrationCode() throws Exception {
         Login_Activity la = start();
         ((CheckBox) la.findViewById(R.id.checkBox_csi)).setChecked(true);
         Button register = la.findViewById(R.id.button_register);
@@ -201,7 +201,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job6_hiddenCloudChoiceAndAllModules() throws Exception {
+    public void hiddenCloudChoiceAndAllModules() throws Exception {
         Login_Activity la = start();
         Activity_Main.MG.IP_first_cloud_cs_new[1] = "http://localhost:9090/";
         for (int i = 0; i < 3; i++) click(la, R.id.textView_support);
@@ -218,7 +218,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job7_oldSoapLogIn() throws Exception {
+    public void oldSoapLogIn() throws Exception {
         Login_Activity la = start();
         Activity_Main.MG.web_api_k = false;
         logIn(la, ID, "123456");
@@ -227,7 +227,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job8_backOnLogInScreenLogsOut() throws Exception {
+    public void backOnLogInScreenLogsOut() throws Exception {
         Login_Activity la = start();
         File log = new File(la.getExternalFilesDir(null), "log");
         assertTrue(log.exists());
@@ -249,7 +249,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job9_registerThenLogIn() throws Exception {
+    public void registerThenLogIn() throws Exception {
         Login_Activity la = start();
         shadowOf((LocationManager) la.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         click(la, R.id.button_register);
@@ -296,7 +296,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job10_resetPasswordThenLogInAgain() throws Exception {
+    public void resetPasswordThenLogInAgain() throws Exception {
         logIn(start(), ID, "123456");
         until(() -> head().contains("张三"));
         ((ViewGroup) main.get().f_home.getView()).getChildAt(3).performClick(); // 重置密码
@@ -345,7 +345,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job22_checkStateCallsBack() throws Exception {
+    public void checkStateCallsBack() throws Exception {
         logIn(start(), ID, "123456");
         until(() -> head().contains("状态: 未核查"));  // the log-in's own state queries are done
         AtomicReference<String> got = new AtomicReference<>();
